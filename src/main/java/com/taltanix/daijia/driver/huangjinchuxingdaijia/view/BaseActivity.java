@@ -26,12 +26,14 @@ import com.taltanix.daijia.driver.huangjinchuxingdaijia.DriverApp;
 import com.taltanix.daijia.driver.huangjinchuxingdaijia.R;
 import com.taltanix.daijia.driver.huangjinchuxingdaijia.widget.LoadingDialog;
 
-import utils.AppUtil;
-import utils.ErrorHandler;
+import dt.AppUtil;
+import dt.ErrorHandler;
 import utils.MapSdkInitializer;
-import utils.StringUtils;
+import dt.StringUtils;
 
 import java.util.Locale;
+
+import rx.subscriptions.CompositeSubscription;
 
 public abstract class BaseActivity extends AppCompatActivity {
     public final static String ACTION_RECONNECTED_GETUI = "com.taltanix.daijia.driver.huangjinchuxingdaijia.view.RECONNECTED_GETUI";
@@ -58,7 +60,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected boolean resumed = false;
 
     // cleared when the activity is destroyed
-    protected helper.CleanupHelper cleanupHelper;
+    protected CompositeSubscription cleanupHelper;
 
     // value of Context.RECEIVER_NOT_EXPORTED, available from API 33
     private static final int FLAG_RECEIVER_NOT_EXPORTED = 0x4;
@@ -67,7 +69,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        cleanupHelper = new helper.CleanupHelper();
+        cleanupHelper = new CompositeSubscription();
         ActivityTracker.getInstance().addActivity(this);
     }
 
@@ -259,7 +261,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             int flag = intent.getIntExtra("flag", 0);
             // Only one no-network dialog at a time. The guard is released only by the dialog's OK
             // button.
-            if (!alertNetShowing) {
+            if (!alertNetShowing && flag == 0) {
                 alertNetShowing = true;
                 if (flag == 0) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(BaseActivity.this);

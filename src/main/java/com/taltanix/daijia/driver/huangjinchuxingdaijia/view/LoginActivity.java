@@ -88,7 +88,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
             Intent intent = new Intent(this, WebBrowserActivity.class);
             intent.putExtra("title", getString(R.string.fuwuxieyi));
             StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("http://203.0.113.10:8080/driver/api/rest/v4/agreement?");
+            stringBuilder.append(AppConfig.getInstance().getBaseUrl() + "agreement?");
             if (StringUtils.isNotEmpty("")) {
                 stringBuilder.append("acKey=&");
             }

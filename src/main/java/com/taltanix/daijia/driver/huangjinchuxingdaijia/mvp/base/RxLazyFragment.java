@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.trello.rxlifecycle.components.support.RxFragment;
 
-import dq.d_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Inflates getLayoutId(), binds views, then calls initData once the view exists; visibility
@@ -37,7 +37,7 @@ public abstract class RxLazyFragment extends RxFragment {
      */
     private FragmentActivity attachedActivity;
 
-    protected d_2 subscriptions = new d_2();
+    protected CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public abstract class RxLazyFragment extends RxFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.taltanix.daijia.driver.huangjinchuxingdaijia.view.BaseActivity;
 
 import dt.ErrorHandler;
 import dt.StringUtils;
+import rx.subscriptions.CompositeSubscription;
 
 public class ChangePswActivity extends BaseActivity implements ChangePswContract.ChangePswView {
 
@@ -56,7 +57,7 @@ public class ChangePswActivity extends BaseActivity implements ChangePswContract
     }
 
     @Override
-    public dq.d_2 getLifecycleProvider() {
+    public CompositeSubscription getLifecycleProvider() {
         // BaseActivity's cleanupHelper; the presenter hands the password request to it.
         return cleanupHelper;
     }

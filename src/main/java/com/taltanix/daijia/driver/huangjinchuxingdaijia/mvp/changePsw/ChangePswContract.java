@@ -1,6 +1,7 @@
 package com.taltanix.daijia.driver.huangjinchuxingdaijia.mvp.changePsw;
 
-import hf.d_2;
+import rx.Observable;
+import rx.subscriptions.CompositeSubscription;
 
 public interface ChangePswContract {
 
@@ -8,7 +9,7 @@ public interface ChangePswContract {
         /**
          * The token is passed in explicitly; the presenter reads it from the current driver info.
          */
-        d_2<Object> changePassword(String token, String oldPsw, String newPsw);
+        Observable<Object> changePassword(String token, String oldPsw, String newPsw);
     }
 
     interface ChangePswPresenter {
@@ -16,7 +17,7 @@ public interface ChangePswContract {
     }
 
     interface ChangePswView {
-        dq.d_2 getLifecycleProvider();
+        CompositeSubscription getLifecycleProvider();
         void closeView();
         void initPresenter();
     }

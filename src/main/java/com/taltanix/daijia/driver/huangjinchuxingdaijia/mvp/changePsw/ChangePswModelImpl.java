@@ -5,7 +5,9 @@ import android.content.Context;
 import com.taltanix.daijia.driver.huangjinchuxingdaijia.rxhttp.HttpResultFunc;
 
 import dj.ApiClient;
-import hf.d_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class ChangePswModelImpl implements ChangePswContract.ChangePswModel {
 
@@ -16,12 +18,12 @@ public class ChangePswModelImpl implements ChangePswContract.ChangePswModel {
     }
 
     @Override
-    public d_2<Object> changePassword(String token, String oldPsw, String newPsw) {
+    public Observable<Object> changePassword(String token, String oldPsw, String newPsw) {
         // HttpResultFunc receives the raw server response before the remaining chained steps; it
         // is given this model's context.
         return ApiClient.getInstance().service.changePassword(token, oldPsw, newPsw)
-                .r(new HttpResultFunc(context))
-                .d(hu.c_2.e())
-                .a(hh.a_2.a());
+                .map(new HttpResultFunc(context))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -29,9 +29,9 @@ public class ChangePswPresenterImpl implements ChangePswContract.ChangePswPresen
     public void changePassword(String oldPsw, String newPsw) {
         // The token is read on every request from the current driver info. Only onNext is
         // overridden, so failures are left to MySubscriber.
-        view.getLifecycleProvider().a(model.changePassword(
+        view.getLifecycleProvider().add(model.changePassword(
                 DriverApp.getInstance().getDriverInfo().employToken, oldPsw, newPsw)
-                .b(new MySubscriber(context, true, true,
+                .subscribe(new MySubscriber(context, true, true,
                         new NoErrSubscriberListener<Object>() {
                             @Override
                             public void onNext(Object o) {
