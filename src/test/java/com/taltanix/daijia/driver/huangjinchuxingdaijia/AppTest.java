@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.taltanix.daijia.driver.huangjinchuxingdaijia.bean.DbHelper;
 import com.taltanix.daijia.driver.huangjinchuxingdaijia.view.LoginActivity;
 
 import driverserver.DriverServer;
@@ -46,6 +47,13 @@ public abstract class AppTest {
     protected static void loggedInAs(String account) {
         server.tokens.put("token-" + account, account);
         prefs().edit().putBoolean("isLogin", true).putString("employToken", "token-" + account).commit();
+    }
+
+    /** Stores rows as a try would; nothing in the app writes orders or settings. */
+    protected static void store(String sql, Object... args) {
+        try (DbHelper helper = new DbHelper()) {
+            helper.getWritableDatabase().execSQL(sql, args);
+        }
     }
 
     protected static LoginActivity startLogin() {

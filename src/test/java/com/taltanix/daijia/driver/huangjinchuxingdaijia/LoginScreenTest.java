@@ -1,0 +1,123 @@
+package com.taltanix.daijia.driver.huangjinchuxingdaijia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static java.util.concurrent.TimeUnit.SECONDS;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.taltanix.daijia.driver.huangjinchuxingdaijia.mvp.register.RegisterActivity;
+import com.taltanix.daijia.driver.huangjinchuxingdaijia.view.LoginActivity;
+import com.taltanix.daijia.driver.huangjinchuxingdaijia.view.WebBrowserActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Jobs 4, 5 and 6: location, agreement page, forgotten password, register and the secure keyboard.
+ */
+public class LoginScreenTest extends AppTest {
+
+    @Test
+    public void agreementAndRegisterOpenOnceLocated() {
+        loggedInAs("13800000001");
+        LoginActivity login = startLogin();
+        click(login.findViewById(R.id.text_agreement));
+        assertEquals("定位中，请稍候..", toast());
+        click(login.findViewById(R.id.login_forget));
+        assertEquals(string(R.string.call_houtai), toast());
+        click(login.findViewById(R.id.login_register));
+        assertEquals("定位中，请稍候..", toast());
+
+        ShadowLooper.idleMainLooper(3, SECONDS); // no fix: locates again
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.5);
+        fix.setLongitude(114.25);
+        shadowOf((LocationManager) login.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        ShadowLooper.idleMainLooper(1, SECONDS);
+
+        click(login.findViewById(R.id.text_agreement));
+        Intent page = shadowOf(login).getNextStartedActivity();
+        String url = server.baseUrl() + "agreement?longitude=114.25&latitude=30.5&employToken=token-13800000001";
+        assertEquals(url, page.getStringExtra("url"));
+        WebBrowserActivity browser = Robolectric.buildActivity(WebBrowserActivity.class, page).setup().get();
+        assertEquals(string(R.string.fuwuxieyi), text(browser.findViewById(R.id.web_title)));
+        assertEquals(url, shadowOf((WebView) browser.findViewById(R.id.web_view)).getLastLoadedUrl());
+
+        click(login.findViewById(R.id.login_register));
+        Intent register = shadowOf(login).getNextStartedActivity();
+        assertEquals(RegisterActivity.class.getName(), register.getComponent().getClassName());
+        assertEquals(30.5, register.getDoubleExtra("lat", 0), 0);
+        assertEquals(114.25, register.getDoubleExtra("lng", 0), 0);
+    }
+
+    @Test
+    public void registerSendsTheApplicant() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class)
+                .putExtra("lat", 30.5).putExtra("lng", 114.25);
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+        click(register.findViewById(R.id.register_submit));
+        assertEquals(string(R.string.register_name), toast());
+        ((EditText) register.findViewById(R.id.register_name)).setText("王师傅");
+        click(register.findViewById(R.id.register_submit));
+        assertEquals(string(R.string.register_phone), toast());
+        ((EditText) register.findViewById(R.id.register_phone)).setText("13900000009");
+        click(register.findViewById(R.id.register_submit));
+        waitFor(register::isFinishing);
+        assertEquals(string(R.string.register_success), toast());
+        assertEquals("王师傅 30.5,114.25", server.applicants.get("13900000009"));
+
+        RegisterActivity again = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+        ((EditText) again.findViewById(R.id.register_name)).setText("王师傅");
+        ((EditText) again.findViewById(R.id.register_phone)).setText("13900000009");
+        click(again.findViewById(R.id.register_submit));
+        waitFor(() -> "该手机号已申请".equals(toast()));
+        assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void passwordFieldTypesOnTheInAppKeyboard() {
+        LoginActivity login = startLogin();
+        LinearLayout root = login.findViewById(R.id.root_view);
+        KeyboardView keyboard = (KeyboardView) root.getChildAt(root.getChildCount() - 1);
+        EditText password = login.findViewById(R.id.login_et_password);
+        password.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        password.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertEquals(View.VISIBLE, keyboard.getVisibility());
+        for (int key : new int[]{'a', '7', 'b', Keyboard.KEYCODE_DELETE}) {
+            keyboard.getOnKeyboardActionListener().onKey(key, null);
+        }
+        assertEquals("a7", text(password));
+
+        login.findViewById(R.id.login_et_account).requestFocus();
+        assertEquals(View.GONE, keyboard.getVisibility());
+
+        password.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        pressBack(login);
+        assertEquals(View.GONE, keyboard.getVisibility());
+        assertFalse(login.isFinishing());
+        pressBack(login);
+        assertTrue(login.isFinishing());
+    }
+
+    private static void pressBack(LoginActivity login) {
+        login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+}
