@@ -23,6 +23,8 @@ import com.taltanix.daijia.driver.huangjinchuxingdaijia.mvp.register.RegisterAct
 import com.taltanix.daijia.driver.huangjinchuxingdaijia.view.LoginActivity;
 import com.taltanix.daijia.driver.huangjinchuxingdaijia.view.WebBrowserActivity;
 
+import java.lang.reflect.Method;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -92,7 +94,7 @@ public class LoginScreenTest extends AppTest {
     }
 
     @Test
-    public void passwordFieldTypesOnTheInAppKeyboard() {
+    public void passwordFieldTypesOnTheInAppKeyboard() throws ReflectiveOperationException {
         LoginActivity login = startLogin();
         LinearLayout root = login.findViewById(R.id.root_view);
         KeyboardView keyboard = (KeyboardView) root.getChildAt(root.getChildCount() - 1);
@@ -100,8 +102,10 @@ public class LoginScreenTest extends AppTest {
         password.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         password.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
         assertEquals(View.VISIBLE, keyboard.getVisibility());
+        Method listener = KeyboardView.class.getDeclaredMethod("getOnKeyboardActionListener");
+        listener.setAccessible(true);
         for (int key : new int[]{'a', '7', 'b', Keyboard.KEYCODE_DELETE}) {
-            keyboard.getOnKeyboardActionListener().onKey(key, null);
+            ((KeyboardView.OnKeyboardActionListener) listener.invoke(keyboard)).onKey(key, null);
         }
         assertEquals("a7", text(password));
 
