@@ -1,7 +1,6 @@
-// Stand-in for the driver server, on 127.0.0.1 only. Drivers come from stubs/server/drivers.tsv;
-// everything else (tokens, codes, passwords changed, applicants, locations) lives in memory.
-// Every answer is JSON {code, message, data}; code 0 is success. A code sent for login is written
-// to standard output, the stand-in's log.
+// Stand-in for the driver server, on 127.0.0.1 only: drivers from stubs/server/drivers.tsv, the
+// rest in memory. Answers are JSON {code, message, data}, code 0 for success. A login code it
+// sends is written to standard output, its log.
 // Run: java stubs/server/driverserver/DriverServer.java [port]
 package driverserver;
 
@@ -26,7 +25,7 @@ import java.util.UUID;
 public class DriverServer {
     public static final String PATH = "/driver/api/rest/v4/";
     public final Map<String, String> passwords = new HashMap<>();
-    public final Map<String, String> names = new HashMap<>();
+    private final Map<String, String> names = new HashMap<>();
     public final Map<String, String> tokens = new HashMap<>();
     public final Map<String, String> codes = new HashMap<>();
     public final Map<String, String> applicants = new HashMap<>();
@@ -66,23 +65,18 @@ public class DriverServer {
         Map<String, String> p = form(query != null ? query
                 : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         String answer;
-        String type = "application/json; charset=utf-8";
         switch (name) {
             case "login": answer = login(p); break;
             case "sendCode": answer = sendCode(p.get("account")); break;
             case "changePassword": answer = changePassword(p); break;
             case "register": answer = register(p); break;
             case "uploadLocation": answer = uploadLocation(p); break;
-            case "agreement":
-                type = "text/html; charset=utf-8";
-                answer = "<html><body><h1>服务协议</h1><p>位置 " + p.get("longitude") + ", " + p.get("latitude")
-                        + "</p></body></html>";
-                break;
+            case "agreement": answer = "<html><body><h1>服务协议</h1></body></html>"; break;
             default:
                 answer = json(404, "没有这个接口", null);
         }
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.getResponseHeaders().set("Content-Type", (answer.startsWith("{") ? "application/json" : "text/html") + "; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -128,7 +122,7 @@ public class DriverServer {
 
     private String register(Map<String, String> p) {
         String phone = p.get("phone");
-        if (phone == null || phone.isEmpty() || p.get("name") == null || p.get("name").isEmpty()) {
+        if (p.getOrDefault("phone", "").isEmpty() || p.getOrDefault("name", "").isEmpty()) {
             return json(5, "请填写姓名和手机号", null);
         }
         if (applicants.containsKey(phone) || passwords.containsKey(phone)) {

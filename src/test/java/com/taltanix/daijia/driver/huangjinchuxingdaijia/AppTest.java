@@ -3,13 +3,13 @@ package com.taltanix.daijia.driver.huangjinchuxingdaijia;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.taltanix.daijia.driver.huangjinchuxingdaijia.bean.DbHelper;
 import com.taltanix.daijia.driver.huangjinchuxingdaijia.view.LoginActivity;
 
 import driverserver.DriverServer;
@@ -49,13 +49,6 @@ public abstract class AppTest {
         prefs().edit().putBoolean("isLogin", true).putString("employToken", "token-" + account).commit();
     }
 
-    /** Stores rows as a try would; nothing in the app writes orders or settings. */
-    protected static void store(String sql, Object... args) {
-        try (DbHelper helper = new DbHelper()) {
-            helper.getWritableDatabase().execSQL(sql, args);
-        }
-    }
-
     protected static LoginActivity startLogin() {
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
@@ -78,6 +71,14 @@ public abstract class AppTest {
     protected static void broadcast(Intent intent) {
         RuntimeEnvironment.getApplication().sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
     protected static String text(View view) {

@@ -1,8 +1,6 @@
 package com.taltanix.daijia.driver.huangjinchuxingdaijia;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,15 +22,13 @@ import com.taltanix.daijia.driver.huangjinchuxingdaijia.view.LoginActivity;
 import com.taltanix.daijia.driver.huangjinchuxingdaijia.view.WebBrowserActivity;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/**
- * Jobs 4, 5 and 6: location, agreement page, forgotten password, register and the secure keyboard.
- */
 public class LoginScreenTest extends AppTest {
 
     @Test
@@ -76,18 +72,18 @@ public class LoginScreenTest extends AppTest {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
         click(register.findViewById(R.id.register_submit));
         assertEquals(string(R.string.register_name), toast());
-        ((EditText) register.findViewById(R.id.register_name)).setText("王师傅");
+        type(register, R.id.register_name, "王师傅");
         click(register.findViewById(R.id.register_submit));
         assertEquals(string(R.string.register_phone), toast());
-        ((EditText) register.findViewById(R.id.register_phone)).setText("13900000009");
+        type(register, R.id.register_phone, "13900000009");
         click(register.findViewById(R.id.register_submit));
         waitFor(register::isFinishing);
         assertEquals(string(R.string.register_success), toast());
         assertEquals("王师傅 30.5,114.25", server.applicants.get("13900000009"));
 
         RegisterActivity again = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
-        ((EditText) again.findViewById(R.id.register_name)).setText("王师傅");
-        ((EditText) again.findViewById(R.id.register_phone)).setText("13900000009");
+        type(again, R.id.register_name, "王师傅");
+        type(again, R.id.register_phone, "13900000009");
         click(again.findViewById(R.id.register_submit));
         waitFor(() -> "该手机号已申请".equals(toast()));
         assertFalse(again.isFinishing());
@@ -104,10 +100,12 @@ public class LoginScreenTest extends AppTest {
         assertEquals(View.VISIBLE, keyboard.getVisibility());
         Method listener = KeyboardView.class.getDeclaredMethod("getOnKeyboardActionListener");
         listener.setAccessible(true);
-        for (int key : new int[]{'a', '7', 'b', Keyboard.KEYCODE_DELETE}) {
-            ((KeyboardView.OnKeyboardActionListener) listener.invoke(keyboard)).onKey(key, null);
+        for (Keyboard.Key key : keyboard.getKeyboard().getKeys()) {
+            if (Arrays.asList("7", "a", "b", "删除").contains(key.label.toString())) {
+                ((KeyboardView.OnKeyboardActionListener) listener.invoke(keyboard)).onKey(key.codes[0], key.codes);
+            }
         }
-        assertEquals("a7", text(password));
+        assertEquals("7a", text(password));
 
         login.findViewById(R.id.login_et_account).requestFocus();
         assertEquals(View.GONE, keyboard.getVisibility());

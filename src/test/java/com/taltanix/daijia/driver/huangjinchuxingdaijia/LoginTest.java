@@ -1,8 +1,6 @@
 package com.taltanix.daijia.driver.huangjinchuxingdaijia;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
@@ -15,16 +13,13 @@ import com.taltanix.daijia.driver.huangjinchuxingdaijia.view.WorkActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/**
- * Jobs 2, 3 and 14: login against the server stand-in.
- */
 public class LoginTest extends AppTest {
     private static final String ACCOUNT = "13800000001";
 
     private LoginActivity login(String password, boolean remember, boolean agreed) {
         LoginActivity login = startLogin();
-        ((EditText) login.findViewById(R.id.login_et_account)).setText(ACCOUNT);
-        ((EditText) login.findViewById(R.id.login_et_password)).setText(password);
+        type(login, R.id.login_et_account, ACCOUNT);
+        type(login, R.id.login_et_password, password);
         ((CheckBox) login.findViewById(R.id.checkbox_remember)).setChecked(remember);
         ((CheckBox) login.findViewById(R.id.checkbox_agreement)).setChecked(agreed);
         click(login.findViewById(R.id.login_button));
@@ -33,7 +28,7 @@ public class LoginTest extends AppTest {
 
     private void assertLoggedIn(LoginActivity login) throws InterruptedException {
         waitFor(login::isFinishing);
-        assertEquals(WorkActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(WorkActivity.class.getName(), started(login));
         assertTrue(prefs().getBoolean("isLogin", false));
         assertEquals(ACCOUNT, server.tokens.get(DriverApp.getInstance().getDriverInfo().employToken));
         assertEquals("张师傅", DriverApp.getInstance().getDriverInfo().name);
@@ -63,7 +58,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void doubleFactorLoginUsesTheSentCode() throws InterruptedException {
-        store("INSERT INTO setting_info (double_factor) VALUES (?)", 1);
+        prefs().edit().putBoolean("doubleFactor", true).commit();
         LoginActivity login = login("123456", false, true);
         DialogFragment dialog = (DialogFragment) login.getFragmentManager().findFragmentByTag("code");
         waitFor(() -> string(R.string.code_sent).equals(toast()));

@@ -1,8 +1,6 @@
 package com.taltanix.daijia.driver.huangjinchuxingdaijia;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.app.Application;
 import android.content.Intent;

@@ -1,8 +1,6 @@
 package com.taltanix.daijia.driver.huangjinchuxingdaijia;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -16,7 +14,6 @@ import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.EditText;
 
 import com.taltanix.daijia.driver.huangjinchuxingdaijia.mvp.changePsw.ChangePswActivity;
 import com.taltanix.daijia.driver.huangjinchuxingdaijia.service.LocService;
@@ -35,9 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/**
- * Jobs 7 to 10: the work screen, change password and BaseActivity's broadcasts and services.
- */
 public class WorkTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -67,7 +61,7 @@ public class WorkTest extends AppTest {
         broadcast(new Intent(BaseActivity.ACTION_NEW_NOTICE));
         assertEquals(View.VISIBLE, work.findViewById(R.id.work_new_notice).getVisibility());
         click(work.findViewById(R.id.work_change_psw));
-        assertEquals(ChangePswActivity.class.getName(), shadowOf(work).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ChangePswActivity.class.getName(), started(work));
     }
 
     @Test
@@ -80,23 +74,23 @@ public class WorkTest extends AppTest {
         for (int i = 0; i < 3; i++) {
             click(change.findViewById(R.id.change_confirm));
             assertEquals(string(messages[i]), toast());
-            ((EditText) change.findViewById(fields[i])).setText(values[i]);
+            type(change, fields[i], values[i]);
         }
         click(change.findViewById(R.id.change_confirm));
         assertEquals(string(R.string.different_psw), toast());
-        ((EditText) change.findViewById(R.id.confirm_password)).setText("new999");
-        ((EditText) change.findViewById(R.id.old_password)).setText("wrong");
+        type(change, R.id.confirm_password, "new999");
+        type(change, R.id.old_password, "wrong");
         click(change.findViewById(R.id.change_confirm));
         waitFor(() -> "原密码错误".equals(toast()));
 
-        ((EditText) change.findViewById(R.id.old_password)).setText("abc888");
+        type(change, R.id.old_password, "abc888");
         click(change.findViewById(R.id.change_confirm));
         waitFor(change::isFinishing);
         assertTrue(ShadowToast.showedToast(string(R.string.change_psw_success)));
         assertEquals("new999", server.passwords.get("13800000002"));
         assertFalse(server.tokens.containsKey("token-13800000002"));
         assertFalse(prefs().getBoolean("isLogin", true));
-        assertEquals(LoginActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), started(change));
     }
 
     @Test
@@ -121,7 +115,7 @@ public class WorkTest extends AppTest {
         assertEquals(string(R.string.login_out_date), toast());
         assertFalse(prefs().getBoolean("isLogin", true));
         assertTrue(work.isFinishing() && older.get().isFinishing());
-        assertEquals(LoginActivity.class.getName(), shadowOf(work).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), started(work));
     }
 
     @Test

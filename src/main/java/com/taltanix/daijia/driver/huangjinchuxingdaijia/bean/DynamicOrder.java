@@ -1,25 +1,23 @@
 package com.taltanix.daijia.driver.huangjinchuxingdaijia.bean;
 
-import android.database.Cursor;
+import com.taltanix.daijia.driver.huangjinchuxingdaijia.AppConfig;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
- * An order in progress, kept in the app's database.
+ * An order in progress; the ids of those stored are the "dynamicOrders" preference.
  */
 public class DynamicOrder {
-    public long id;
+    public String id;
 
     public static List<DynamicOrder> findAll() {
         List<DynamicOrder> orders = new ArrayList<>();
-        try (DbHelper helper = new DbHelper();
-             Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT id FROM dynamic_order", null)) {
-            while (cursor.moveToNext()) {
-                DynamicOrder order = new DynamicOrder();
-                order.id = cursor.getLong(0);
-                orders.add(order);
-            }
+        for (String id : AppConfig.getInstance().getPreferences().getStringSet("dynamicOrders", Collections.<String>emptySet())) {
+            DynamicOrder order = new DynamicOrder();
+            order.id = id;
+            orders.add(order);
         }
         return orders;
     }

@@ -11,10 +11,7 @@ import rx.functions.Func1;
  * server's message.
  */
 public class HttpResultFunc implements Func1<NormalBody, Object> {
-    private Context context;
-
     public HttpResultFunc(Context context) {
-        this.context = context;
     }
 
     @Override
