@@ -1,6 +1,5 @@
 #!/usr/bin/env bash
-# Unpacks each AAR that Maven copied to target/aars: its classes go to target/classes, its
-# resources and R packages to Debian's aapt, which writes R.java and the resource apk.
+# Unpacks the AARs in target/aars into target/classes; Debian's aapt writes R.java and resources.ap_.
 set -euo pipefail
 pkg=$1
 cd "$(dirname "$0")/../.."

@@ -50,10 +50,6 @@ public class DriverServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + PATH;
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     public static void main(String[] args) throws IOException {
         DriverServer server = new DriverServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("driver server stand-in at " + server.baseUrl());

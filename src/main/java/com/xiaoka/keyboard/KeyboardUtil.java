@@ -23,7 +23,6 @@ import java.util.List;
  */
 public class KeyboardUtil implements KeyboardView.OnKeyboardActionListener {
     public boolean keyboardShowing;
-    private Activity activity;
     private ScrollView scrollView;
     private KeyboardView keyboardView;
     private EditText editText;
@@ -32,7 +31,6 @@ public class KeyboardUtil implements KeyboardView.OnKeyboardActionListener {
     private KeyListener keyListener;
 
     public KeyboardUtil(Activity activity, LinearLayout rootView, ScrollView scrollView) {
-        this.activity = activity;
         this.scrollView = scrollView;
         keyboardView = new KeyboardView(activity, null);
         keyboardView.setKeyboard(new Keyboard(activity, R.xml.keyboard));
@@ -96,7 +94,7 @@ public class KeyboardUtil implements KeyboardView.OnKeyboardActionListener {
     }
 
     private void hideSystemKeyboard() {
-        InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager manager = (InputMethodManager) keyboardView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         manager.hideSoftInputFromWindow(keyboardView.getWindowToken(), 0);
     }
 

@@ -22,9 +22,6 @@ public class DriverApp extends Application {
         return instance;
     }
 
-    /**
-     * The driver saved by the last login.
-     */
     public DriverInfo getDriverInfo() {
         SharedPreferences preferences = AppConfig.getInstance().getPreferences();
         DriverInfo info = new DriverInfo();

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -49,6 +51,15 @@ public abstract class AppTest {
         prefs().edit().putBoolean("isLogin", true).putString("employToken", "token-" + account).commit();
     }
 
+    /** Android's last known fix for provider: latitude 30.5, longitude 114.25. */
+    protected static void lastKnownFix(String provider) {
+        Location fix = new Location(provider);
+        fix.setLatitude(30.5);
+        fix.setLongitude(114.25);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLastKnownLocation(provider, fix);
+    }
+
     protected static LoginActivity startLogin() {
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
@@ -65,12 +76,12 @@ public abstract class AppTest {
 
     protected static void click(View view) {
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper.idleMainLooper();
     }
 
     protected static void broadcast(Intent intent) {
         RuntimeEnvironment.getApplication().sendBroadcast(intent);
-        shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper.idleMainLooper();
     }
 
     protected static void type(Activity activity, int id, String text) {

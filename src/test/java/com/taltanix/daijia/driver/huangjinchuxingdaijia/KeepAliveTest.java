@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.FileObserver;
@@ -49,7 +48,7 @@ public class KeepAliveTest extends AppTest {
         prefs().edit().putStringSet("dynamicOrders", Collections.singleton("7")).commit();
         new DirtyReceiver().onReceive(app, new Intent("other"));
         assertNull(shadowOf(app).getNextStartedService());
-        assertTrue(!log.exists());
+        assertFalse(log.exists());
 
         broadcast(new Intent(DirtyReceiver.GRAY_ACTION));
         assertEquals(LocService.ACTION_START_LOCATION, shadowOf(app).getNextStartedService().getAction());
@@ -72,10 +71,7 @@ public class KeepAliveTest extends AppTest {
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         assertEquals(BaseActivity.ACTION_LOC_FAILED, sent.get(sent.size() - 1).getAction());
 
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(30.5);
-        fix.setLongitude(114.25);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        lastKnownFix(LocationManager.NETWORK_PROVIDER);
         ShadowLooper.idleMainLooper(30, SECONDS);
         waitFor(() -> server.locations.contains("13800000001 30.5,114.25"));
         int uploads = server.locations.size();

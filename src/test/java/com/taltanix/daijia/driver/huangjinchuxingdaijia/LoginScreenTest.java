@@ -4,11 +4,9 @@ import static org.junit.Assert.*;
 import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
-import android.location.Location;
 import android.location.LocationManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -43,11 +41,7 @@ public class LoginScreenTest extends AppTest {
         assertEquals("定位中，请稍候..", toast());
 
         ShadowLooper.idleMainLooper(3, SECONDS); // no fix: locates again
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(30.5);
-        fix.setLongitude(114.25);
-        shadowOf((LocationManager) login.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        lastKnownFix(LocationManager.GPS_PROVIDER);
         ShadowLooper.idleMainLooper(1, SECONDS);
 
         click(login.findViewById(R.id.text_agreement));

@@ -107,7 +107,6 @@ public class LoginPresenter {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            getDialog().setTitle(R.string.input_code);
             LinearLayout layout = new LinearLayout(getActivity());
             layout.setOrientation(LinearLayout.VERTICAL);
             final EditText codeText = new EditText(getActivity());

@@ -7,9 +7,6 @@ import android.view.View;
 import com.taltanix.daijia.driver.huangjinchuxingdaijia.R;
 import com.taltanix.daijia.driver.huangjinchuxingdaijia.mvp.changePsw.ChangePswActivity;
 
-/**
- * The driver's screen after login.
- */
 public class WorkActivity extends BaseActivity {
 
     @Override
