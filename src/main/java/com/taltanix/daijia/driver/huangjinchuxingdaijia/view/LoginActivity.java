@@ -156,6 +156,12 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        locationClient.stop();
+        super.onDestroy();
+    }
+
     private void initLoginButton() {
         btn_login.setEnabled(false);
         initKeyboard();
@@ -254,6 +260,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
                 longitude = bdLocation.getLongitude();
                 locationClient.stop();
             } else {
+                locationClient.stop();
                 startLocation();
             }
         }
