@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.util.ArrayList;
 import java.util.List;
 
-import dt.ErrorHandler;
+import dt.ToastUtil;
 
 /**
  * Keeps the screens that are open, newest last.
@@ -42,7 +42,7 @@ public class ActivityTracker {
         for (int i = activities.size() - 1; i >= 0; i--) {
             Activity activity = activities.get(i);
             if (!activity.isFinishing() && !activity.isDestroyed()) {
-                ErrorHandler.showMessage(activity, activity.getString(message));
+                ToastUtil.showMessage(activity, activity.getString(message));
                 return;
             }
         }

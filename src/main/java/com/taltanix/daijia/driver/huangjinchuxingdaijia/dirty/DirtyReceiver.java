@@ -11,7 +11,7 @@ import java.util.List;
 
 import dt.AppLogger;
 import dt.AppUtil;
-import dt.CacheCleaner;
+import dt.FileUtil;
 
 /**
  * Acts only on GRAY_ACTION broadcasts; any other action is logged and then ignored.
@@ -43,7 +43,7 @@ public class DirtyReceiver extends BroadcastReceiver{
                 // Any failure while writing the wake-up log is swallowed, so it cannot break the
                 // receiver.
                 try {
-                    CacheCleaner.appendToFile(context, "xiaoka", "xiaoka.txt",
+                    FileUtil.appendToFile(context, "xiaoka", "xiaoka.txt",
                             AppUtil.DateFormatter.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss") + "唤醒了定位服务。\n");
                 } catch (Exception e) {
                 }

@@ -26,7 +26,7 @@ import com.taltanix.daijia.driver.huangjinchuxingdaijia.view.LoginView;
 import com.taltanix.daijia.driver.huangjinchuxingdaijia.view.WorkActivity;
 
 import dj.ApiClient;
-import dt.ErrorHandler;
+import dt.ToastUtil;
 import dt.StringUtils;
 import dt.TextCodec;
 import rx.Observable;
@@ -62,7 +62,7 @@ public class LoginPresenter {
         request(ApiClient.getInstance().service.sendCode(account), new NoErrSubscriberListener<Object>() {
             @Override
             public void onNext(Object o) {
-                ErrorHandler.showMessage(context, context.getString(R.string.code_sent));
+                ToastUtil.showMessage(context, context.getString(R.string.code_sent));
             }
         });
     }
@@ -121,7 +121,7 @@ public class LoginPresenter {
                 public void onClick(View v) {
                     String code = codeText.getText().toString();
                     if (StringUtils.isEmpty(code)) {
-                        ErrorHandler.showMessage(getActivity(), getString(R.string.code_empty));
+                        ToastUtil.showMessage(getActivity(), getString(R.string.code_empty));
                     } else {
                         dismiss();
                         presenter.login(account, password, remember, code);

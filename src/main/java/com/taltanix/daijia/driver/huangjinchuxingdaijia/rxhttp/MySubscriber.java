@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import com.taltanix.daijia.driver.huangjinchuxingdaijia.R;
 import com.taltanix.daijia.driver.huangjinchuxingdaijia.widget.LoadingDialog;
 
-import dt.ErrorHandler;
+import dt.ToastUtil;
 import dt.StringUtils;
 import rx.Subscriber;
 
@@ -54,7 +54,7 @@ public class MySubscriber<T> extends Subscriber<T> {
     @Override
     public void onError(Throwable e) {
         dismiss();
-        ErrorHandler.showMessage(context, e.getMessage());
+        ToastUtil.showMessage(context, e.getMessage());
     }
 
     private void dismiss() {

@@ -27,8 +27,8 @@ import com.taltanix.daijia.driver.huangjinchuxingdaijia.R;
 import com.taltanix.daijia.driver.huangjinchuxingdaijia.widget.LoadingDialog;
 
 import dt.AppUtil;
-import dt.ErrorHandler;
-import utils.MapSdkInitializer;
+import dt.ToastUtil;
+import utils.LocationUtil;
 import dt.StringUtils;
 
 import java.util.Locale;
@@ -192,14 +192,14 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected boolean checkLocationSettings() {
         boolean isOk = true;
-        if (!MapSdkInitializer.hasGps(this)) {
-            ErrorHandler.showToast(this, this.getResources().getString(R.string.no_gps), Toast.LENGTH_LONG);
+        if (!LocationUtil.hasGps(this)) {
+            ToastUtil.showToast(this, this.getResources().getString(R.string.no_gps), Toast.LENGTH_LONG);
         }
         // 判断wifi是否开启
-        if (!MapSdkInitializer.isWifiEnabled(this)) {
-            ErrorHandler.showToast(this, this.getResources().getString(R.string.closed_wifi), Toast.LENGTH_LONG);
+        if (!LocationUtil.isWifiEnabled(this)) {
+            ToastUtil.showToast(this, this.getResources().getString(R.string.closed_wifi), Toast.LENGTH_LONG);
         }
-        if (!MapSdkInitializer.isGpsEnabled(this)) {
+        if (!LocationUtil.isGpsEnabled(this)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(getResources().getString(R.string.hint));
             builder.setMessage(getResources().getString(R.string.please_open_gps));
@@ -207,21 +207,21 @@ public abstract class BaseActivity extends AppCompatActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // 转到手机设置界面，用户设置GPS
-                    if (!MapSdkInitializer.isGpsEnabled(BaseActivity.this)) {
+                    if (!LocationUtil.isGpsEnabled(BaseActivity.this)) {
                         // If the settings screen cannot be opened, the same message is shown as a
                         // fallback.
                         try {
                             // On ZTE devices a message is shown instead of opening location
                             // settings.
                             if ("ZTE".equalsIgnoreCase(android.os.Build.MANUFACTURER)) {
-                                ErrorHandler
+                                ToastUtil
                                         .showMessage(BaseActivity.this, getResources().getString(R.string.please_open_gps));
                             } else {
                                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                                 startActivity(intent);
                             }
                         } catch (Exception e) {
-                            ErrorHandler.showMessage(BaseActivity.this, getResources().getString(R.string.please_open_gps));
+                            ToastUtil.showMessage(BaseActivity.this, getResources().getString(R.string.please_open_gps));
                         }
                     } else {
                         dialog.dismiss();
@@ -291,7 +291,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     class TokenOutDateReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(final Context context, Intent intent) {
-            ErrorHandler.showMessage(context, BaseActivity.this.getResources().getString(R.string.login_out_date));
+            ToastUtil.showMessage(context, BaseActivity.this.getResources().getString(R.string.login_out_date));
 
             AppConfig config = AppConfig.getInstance();
             SharedPreferences preferences = config.getPreferences();
@@ -348,7 +348,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            ErrorHandler.showMessage(context, context.getString(R.string.lc_failed));
+            ToastUtil.showMessage(context, context.getString(R.string.lc_failed));
         }
     }
 

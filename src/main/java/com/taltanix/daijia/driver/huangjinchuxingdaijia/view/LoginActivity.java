@@ -32,7 +32,7 @@ import com.taltanix.daijia.driver.huangjinchuxingdaijia.presenter.LoginPresenter
 import com.xiaoka.keyboard.KeyboardTouchListener;
 import com.xiaoka.keyboard.KeyboardUtil;
 
-import dt.ErrorHandler;
+import dt.ToastUtil;
 import dt.StringUtils;
 import dt.TextCodec;
 
@@ -65,7 +65,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
     @OnClick(R.id.login_button)
     void userLogin() {
         if (!agreeCheck.isChecked()) {
-            ErrorHandler.showMessage(this, getString(R.string.tongyixieyi));
+            ToastUtil.showMessage(this, getString(R.string.tongyixieyi));
         }
         else {
             if (SettingInfo.findOne().doubleFactor) {
@@ -99,13 +99,13 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
             intent.putExtra("url", stringBuilder.toString());
             startActivity(intent);
         } else {
-            ErrorHandler.showMessage(this, "定位中，请稍候..");
+            ToastUtil.showMessage(this, "定位中，请稍候..");
         }
     }
 
     @OnClick(R.id.login_forget)
     void userForget(){
-        ErrorHandler.showMessage(this,getResources().getString(R.string.call_houtai));
+        ToastUtil.showMessage(this,getResources().getString(R.string.call_houtai));
     }
 
 
@@ -117,7 +117,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
             intent.putExtra("lng", longitude);
             startActivity(intent);
         } else {
-            ErrorHandler.showMessage(this, "定位中，请稍候..");
+            ToastUtil.showMessage(this, "定位中，请稍候..");
         }
     }
 

@@ -10,7 +10,7 @@ import butterknife.OnClick;
 import com.taltanix.daijia.driver.huangjinchuxingdaijia.R;
 import com.taltanix.daijia.driver.huangjinchuxingdaijia.view.BaseActivity;
 
-import dt.ErrorHandler;
+import dt.ToastUtil;
 import dt.StringUtils;
 import rx.subscriptions.CompositeSubscription;
 
@@ -33,13 +33,13 @@ public class ChangePswActivity extends BaseActivity implements ChangePswContract
     void confirm() {
         // 检查信息是否填写完整
         if (StringUtils.isEmpty(et_oldPassword.getText().toString())) {
-            ErrorHandler.showMessage(this, getResources().getString(R.string.change_old_password));
+            ToastUtil.showMessage(this, getResources().getString(R.string.change_old_password));
         } else if (StringUtils.isEmpty(et_newPassword.getText().toString())) {
-            ErrorHandler.showMessage(this, getResources().getString(R.string.change_new_password));
+            ToastUtil.showMessage(this, getResources().getString(R.string.change_new_password));
         } else if (StringUtils.isEmpty(et_confirmPassword.getText().toString())) {
-            ErrorHandler.showMessage(this, getResources().getString(R.string.change_confirm_password));
+            ToastUtil.showMessage(this, getResources().getString(R.string.change_confirm_password));
         } else if (!et_newPassword.getText().toString().equals(et_confirmPassword.getText().toString())) {
-            ErrorHandler.showMessage(this, getResources().getString(R.string.different_psw));
+            ToastUtil.showMessage(this, getResources().getString(R.string.different_psw));
         } else {
             // The confirm field is sent as the new password; it equals the new field once the
             // check above passes.

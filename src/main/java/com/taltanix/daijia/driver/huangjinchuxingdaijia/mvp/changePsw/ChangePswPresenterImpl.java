@@ -8,7 +8,7 @@ import com.taltanix.daijia.driver.huangjinchuxingdaijia.R;
 import com.taltanix.daijia.driver.huangjinchuxingdaijia.rxhttp.MySubscriber;
 import com.taltanix.daijia.driver.huangjinchuxingdaijia.rxhttp.NoErrSubscriberListener;
 
-import dt.ErrorHandler;
+import dt.ToastUtil;
 
 public class ChangePswPresenterImpl implements ChangePswContract.ChangePswPresenter {
 
@@ -35,7 +35,7 @@ public class ChangePswPresenterImpl implements ChangePswContract.ChangePswPresen
                         new NoErrSubscriberListener<Object>() {
                             @Override
                             public void onNext(Object o) {
-                                ErrorHandler.showMessage(context, context.getResources().getString(R.string.change_psw_success));
+                                ToastUtil.showMessage(context, context.getResources().getString(R.string.change_psw_success));
                                 // After success the message is shown first, then TOKEN_OUT_DATE is
                                 // broadcast, and only then does the screen close.
                                 Intent intent = new Intent();

@@ -11,7 +11,7 @@ import com.taltanix.daijia.driver.huangjinchuxingdaijia.rxhttp.NoErrSubscriberLi
 import com.taltanix.daijia.driver.huangjinchuxingdaijia.view.BaseActivity;
 
 import dj.ApiClient;
-import dt.ErrorHandler;
+import dt.ToastUtil;
 import dt.StringUtils;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -37,9 +37,9 @@ public class RegisterActivity extends BaseActivity {
         String name = ((EditText) findViewById(R.id.register_name)).getText().toString();
         String phone = ((EditText) findViewById(R.id.register_phone)).getText().toString();
         if (StringUtils.isEmpty(name)) {
-            ErrorHandler.showMessage(this, getString(R.string.register_name));
+            ToastUtil.showMessage(this, getString(R.string.register_name));
         } else if (StringUtils.isEmpty(phone)) {
-            ErrorHandler.showMessage(this, getString(R.string.register_phone));
+            ToastUtil.showMessage(this, getString(R.string.register_phone));
         } else {
             cleanupHelper.add(ApiClient.getInstance().service
                     .register(name, phone, getIntent().getDoubleExtra("lat", 0), getIntent().getDoubleExtra("lng", 0))
@@ -49,7 +49,7 @@ public class RegisterActivity extends BaseActivity {
                     .subscribe(new MySubscriber<Object>(this, true, true, new NoErrSubscriberListener<Object>() {
                         @Override
                         public void onNext(Object o) {
-                            ErrorHandler.showMessage(RegisterActivity.this, getString(R.string.register_success));
+                            ToastUtil.showMessage(RegisterActivity.this, getString(R.string.register_success));
                             finish();
                         }
                     })));

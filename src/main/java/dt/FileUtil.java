@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
-public class CacheCleaner {
+public class FileUtil {
 
     /**
      * Appends text to dir/file under the app's files folder, creating both as needed.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.location.LocationManager;
 import android.net.wifi.WifiManager;
 
-public class MapSdkInitializer {
+public class LocationUtil {
 
     public static boolean hasGps(Context context) {
         return locationManager(context).getAllProviders().contains(LocationManager.GPS_PROVIDER);

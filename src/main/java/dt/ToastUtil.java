@@ -3,7 +3,7 @@ package dt;
 import android.content.Context;
 import android.widget.Toast;
 
-public class ErrorHandler {
+public class ToastUtil {
 
     public static void showMessage(Context context, String message) {
         showToast(context, message, Toast.LENGTH_SHORT);
