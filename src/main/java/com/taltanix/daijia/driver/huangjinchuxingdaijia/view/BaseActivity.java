@@ -60,7 +60,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected boolean resumed = false;
 
     // cleared when the activity is destroyed
-    protected CompositeSubscription cleanupHelper;
+    protected CompositeSubscription subscriptions;
 
     // value of Context.RECEIVER_NOT_EXPORTED, available from API 33
     private static final int FLAG_RECEIVER_NOT_EXPORTED = 0x4;
@@ -69,7 +69,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        cleanupHelper = new CompositeSubscription();
+        subscriptions = new CompositeSubscription();
         ActivityTracker.getInstance().addActivity(this);
     }
 
@@ -278,11 +278,11 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
             // WorkActivity is notified on every broadcast, even when no dialog is shown.
             if (BaseActivity.this instanceof WorkActivity) {
-                WorkActivity actvity = (WorkActivity) BaseActivity.this;
+                WorkActivity activity = (WorkActivity) BaseActivity.this;
                 if (flag == 0) {
-                    actvity.onNetDisconnected();
+                    activity.onNetDisconnected();
                 } else {
-                    actvity.onNetConnected();
+                    activity.onNetConnected();
                 }
             }
         }
@@ -362,7 +362,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // cleanupHelper is created in onCreate, so it is never null here.
-        cleanupHelper.clear();
+        // subscriptions is created in onCreate, so it is never null here.
+        subscriptions.clear();
     }
 }

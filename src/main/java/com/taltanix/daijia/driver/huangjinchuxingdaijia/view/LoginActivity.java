@@ -50,7 +50,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
     @BindView(R.id.checkbox_agreement)
     CheckBox agreeCheck;
     @BindView(R.id.checkbox_remember)
-    CheckBox remberPsw;
+    CheckBox rememberPsw;
     private String account;
     private String password;
 
@@ -70,11 +70,11 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
         else {
             if (SettingInfo.findOne().doubleFactor) {
                 presenter.login(et_account.getText().toString(),
-                        et_password.getText().toString(), remberPsw.isChecked(), getFragmentManager());
+                        et_password.getText().toString(), rememberPsw.isChecked(), getFragmentManager());
             }
             else {
                 presenter.login(et_account.getText().toString(),
-                        et_password.getText().toString(), remberPsw.isChecked());
+                        et_password.getText().toString(), rememberPsw.isChecked());
             }
         }
 

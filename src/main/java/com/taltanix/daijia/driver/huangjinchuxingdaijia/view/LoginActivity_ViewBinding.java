@@ -50,7 +50,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     target.agreeCheck = Utils.findRequiredViewAsType(source, R.id.checkbox_agreement, "field 'agreeCheck'", CheckBox.class);
-    target.remberPsw = Utils.findRequiredViewAsType(source, R.id.checkbox_remember, "field 'remberPsw'", CheckBox.class);
+    target.rememberPsw = Utils.findRequiredViewAsType(source, R.id.checkbox_remember, "field 'rememberPsw'", CheckBox.class);
     view = Utils.findRequiredView(source, R.id.text_agreement, "method 'userAgreement'");
     viewTextAgreement = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -90,7 +90,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.et_password = null;
     target.btn_login = null;
     target.agreeCheck = null;
-    target.remberPsw = null;
+    target.rememberPsw = null;
 
     viewLoginButton.setOnClickListener(null);
     viewLoginButton = null;

@@ -57,9 +57,9 @@ public class ChangePswActivity extends BaseActivity implements ChangePswContract
     }
 
     @Override
-    public CompositeSubscription getLifecycleProvider() {
-        // BaseActivity's cleanupHelper; the presenter hands the password request to it.
-        return cleanupHelper;
+    public CompositeSubscription getSubscriptions() {
+        // BaseActivity's subscriptions; the presenter hands the password request to it.
+        return subscriptions;
     }
 
     @Override

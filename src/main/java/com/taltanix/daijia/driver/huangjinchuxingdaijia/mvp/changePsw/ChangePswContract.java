@@ -17,7 +17,7 @@ public interface ChangePswContract {
     }
 
     interface ChangePswView {
-        CompositeSubscription getLifecycleProvider();
+        CompositeSubscription getSubscriptions();
         void closeView();
         void initPresenter();
     }

@@ -29,7 +29,7 @@ public class ChangePswPresenterImpl implements ChangePswContract.ChangePswPresen
     public void changePassword(String oldPsw, String newPsw) {
         // The token is read on every request from the current driver info. Only onNext is
         // overridden, so failures are left to MySubscriber.
-        view.getLifecycleProvider().add(model.changePassword(
+        view.getSubscriptions().add(model.changePassword(
                 DriverApp.getInstance().getDriverInfo().employToken, oldPsw, newPsw)
                 .subscribe(new MySubscriber(context, true, true,
                         new NoErrSubscriberListener<Object>() {

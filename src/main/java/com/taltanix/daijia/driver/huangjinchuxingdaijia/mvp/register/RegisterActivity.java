@@ -41,7 +41,7 @@ public class RegisterActivity extends BaseActivity {
         } else if (StringUtils.isEmpty(phone)) {
             ToastUtil.showMessage(this, getString(R.string.register_phone));
         } else {
-            cleanupHelper.add(ApiClient.getInstance().service
+            subscriptions.add(ApiClient.getInstance().service
                     .register(name, phone, getIntent().getDoubleExtra("lat", 0), getIntent().getDoubleExtra("lng", 0))
                     .map(new HttpResultFunc(this))
                     .subscribeOn(Schedulers.io())
