@@ -80,29 +80,21 @@ public abstract class BaseActivity extends AppCompatActivity {
         // unregistered in onStop, because unregisterReceiver throws IllegalArgumentException for a
         // receiver that is not registered.
         getuiReceiver = new GetuiReconnectReceiver();
-        IntentFilter getuiR = new IntentFilter(ACTION_RECONNECTED_GETUI);
-        registerAppReceiver(getuiReceiver, getuiR);
+        registerAppReceiver(getuiReceiver, new IntentFilter(ACTION_RECONNECTED_GETUI));
         netReceiver = new NetReconnectReceiver();
-        IntentFilter netR = new IntentFilter(ACTION_RECONNECTED_NET);
-        registerAppReceiver(netReceiver, netR);
+        registerAppReceiver(netReceiver, new IntentFilter(ACTION_RECONNECTED_NET));
         tokenOutDateReceiver = new TokenOutDateReceiver();
-        IntentFilter tok = new IntentFilter("com.taltanix.daijia.driver.huangjinchuxingdaijia.location.TOKEN_OUT_DATE");
-        registerAppReceiver(tokenOutDateReceiver, tok);
+        registerAppReceiver(tokenOutDateReceiver, new IntentFilter("com.taltanix.daijia.driver.huangjinchuxingdaijia.location.TOKEN_OUT_DATE"));
         newNoticeReceiver = new NewNoticeReceiver();
-        IntentFilter newNotice = new IntentFilter(ACTION_NEW_NOTICE);
-        registerAppReceiver(newNoticeReceiver, newNotice);
+        registerAppReceiver(newNoticeReceiver, new IntentFilter(ACTION_NEW_NOTICE));
         forceOfflineReceiver = new ForceOfflineReceiver();
-        IntentFilter forceOffline = new IntentFilter(ACTION_FORCE_OFFLINE);
-        registerAppReceiver(forceOfflineReceiver, forceOffline);
+        registerAppReceiver(forceOfflineReceiver, new IntentFilter(ACTION_FORCE_OFFLINE));
         loseWorkCarReceiver = new LoseWorkCarReceiver();
-        IntentFilter loseFil = new IntentFilter(ACTION_LOSE_WORKCAR);
-        registerAppReceiver(loseWorkCarReceiver, loseFil);
+        registerAppReceiver(loseWorkCarReceiver, new IntentFilter(ACTION_LOSE_WORKCAR));
         getWorkCarReceiver = new GetWorkCarReceiver();
-        IntentFilter getFil = new IntentFilter(ACTION_GET_WORKCAR);
-        registerAppReceiver(getWorkCarReceiver, getFil);
+        registerAppReceiver(getWorkCarReceiver, new IntentFilter(ACTION_GET_WORKCAR));
         locFailedReceiver = new LocFailedReceiver();
-        IntentFilter locFailF = new IntentFilter(ACTION_LOC_FAILED);
-        registerAppReceiver(locFailedReceiver, locFailF);
+        registerAppReceiver(locFailedReceiver, new IntentFilter(ACTION_LOC_FAILED));
     }
 
     private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
@@ -176,7 +168,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void setTranslucentStatusBar() {
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+            ViewGroup content = findViewById(android.R.id.content);
             View view = content.getChildAt(0);
             if (view != null) {
                 // Lets the root view leave room for the now translucent status bar instead of
@@ -248,7 +240,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     dialog.dismiss();
                 }
             });
-            builder.setNegativeButton((StringUtils.getString(BaseActivity.this, R.string.cancel)), null);
+            builder.setNegativeButton(StringUtils.getString(BaseActivity.this, R.string.cancel), null);
             builder.show();
         }
     }
@@ -261,9 +253,9 @@ public abstract class BaseActivity extends AppCompatActivity {
             int flag = intent.getIntExtra("flag", 0);
             // Only one no-network dialog at a time. The guard is released only by the dialog's OK
             // button.
-            if (!alertNetShowing && flag == 0) {
-                alertNetShowing = true;
+            if (!alertNetShowing) {
                 if (flag == 0) {
+                    alertNetShowing = true;
                     AlertDialog.Builder builder = new AlertDialog.Builder(BaseActivity.this);
                     builder.setTitle(StringUtils.getString(BaseActivity.this, R.string.hint));
                     builder.setMessage(StringUtils.getString(BaseActivity.this, R.string.no_net));

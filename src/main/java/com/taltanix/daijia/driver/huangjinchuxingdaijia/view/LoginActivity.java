@@ -254,8 +254,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
     public void onReceiveLocation(BDLocation bdLocation) {
         if (bdLocation != null) {
             if (bdLocation.getLongitude() != Double.MIN_VALUE && (bdLocation.getLatitude() != Double
-                    .MIN_VALUE) && (bdLocation.getLatitude() != Double.MIN_VALUE) && (bdLocation.getLongitude() !=
-                    Double.MIN_VALUE) && (bdLocation.getLatitude() != 0) && (bdLocation.getLongitude() != 0)) {
+                    .MIN_VALUE) && (bdLocation.getLatitude() != 0) && (bdLocation.getLongitude() != 0)) {
                 latitude = bdLocation.getLatitude();
                 longitude = bdLocation.getLongitude();
                 locationClient.stop();

@@ -168,9 +168,8 @@ public abstract class RxLazyFragment extends RxFragment {
      * 在根View中查找控件
      */
     public <T extends View> T findView(int resId) {
-        // Unchecked cast: a wrong T fails at the caller; calling before onCreateView throws
-        // NullPointerException.
-        return (T) rootView.findViewById(resId);
+        // A wrong T fails at the caller; calling before onCreateView throws NullPointerException.
+        return rootView.findViewById(resId);
     }
 
     /**
